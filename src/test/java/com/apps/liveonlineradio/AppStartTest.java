@@ -1,0 +1,38 @@
+package com.apps.liveonlineradio;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.apps.liveonlineradio.activities.CustomizedListView;
+import com.apps.liveonlineradio.activities.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: runs the app from its launcher with the station server, and prints what the screen it
+ * lands on shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void launcherOpensTheCategoryListFromTheServer() throws Exception {
+        AppHost.start();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        CustomizedListView screen = AppHost.nextActivity();
+        ListView list = screen.findViewById(R.id.list);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+
+        StringBuilder shown = new StringBuilder("Screen: " + ((TextView) screen.findViewById(R.id.txtViewName)).getText());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.append("\n  ").append(list.getAdapter().getItem(i));
+        }
+        System.out.println(shown);
+        assertEquals("Screen: Categories\n  News\n  Pop\n  Classical\n  Rock", shown.toString());
+    }
+}
