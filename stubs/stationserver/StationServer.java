@@ -196,7 +196,7 @@ public class StationServer {
         return png.toByteArray();
     }
 
-    /** Silent MPEG audio frames at a steady pace until the listener hangs up. */
+    /** Silent MPEG audio frames at a steady pace, after a moment's connecting, until the listener hangs up. */
     private static void stream(HttpExchange exchange) {
         byte[] frame = new byte[417];
         frame[0] = (byte) 0xFF;
@@ -206,6 +206,7 @@ public class StationServer {
         exchange.getResponseHeaders().set("Content-Type", "audio/mpeg");
         try (OutputStream out = exchange.getResponseBody()) {
             exchange.sendResponseHeaders(200, 0);
+            Thread.sleep(300);
             while (true) {
                 for (int i = 0; i < 10; i++) out.write(frame);
                 out.flush();

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.apps.liveonlineradio.activities.MainActivity;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -38,13 +39,23 @@ public final class AppHost {
     private static int port;
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
-    /** Starts the station server once per run, then readies this test's application. */
+    /**
+     * Starts the station server once per run, then readies this test's application as a new
+     * process: the last test's services end and the app's process-wide state starts afresh.
+     */
     public static void start() throws IOException {
         if (server == null) {
             serverUp();
             System.setProperty("liveonlineradio.server", server.getBaseUrl());
         }
+        for (ServiceController<? extends Service> service : services.values()) service.destroy();
         services.clear();
+        MainActivity.isRadioPlaying = false;
+        MainActivity.activityAlive = false;
+        MainActivity.radioImage = null;
+        ForegroundService.isServiceRunning = false;
+        VitamioRecorderPlayer.isServiceRunning = false;
+        AppNotification.getInstance().setBuilder(null);
         Robolectric.setupContentProvider(PicassoProvider.class);
         for (String line : Files.readAllLines(Paths.get("stubs/stationserver/stations.tsv"))) {
             describeStream(line.split("\t")[2].replace("{host}", "localhost:" + port));

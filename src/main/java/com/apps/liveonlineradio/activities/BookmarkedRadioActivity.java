@@ -322,7 +322,7 @@ public class BookmarkedRadioActivity extends Activity implements ListItemClickLi
 				SharedPreferenceManager smg = new SharedPreferenceManager(getApplicationContext());
 				// BookmarkedRadioActivity.Category_Name here is the static field, not the local
 				// variable of the same name read from the row above.
-				smg.SaveSelectedRadioDataInSharedPreference(stationLink, rid, item.get("categoryId"),
+				smg.SaveSelectedRadioDataInSharedPreference(stationLink, rid, item.get("catId"),
 						BookmarkedRadioActivity.Category_Name, radioName, isWebRadio, postName);
 
 

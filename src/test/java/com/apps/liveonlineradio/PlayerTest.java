@@ -1,0 +1,145 @@
+package com.apps.liveonlineradio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.apps.liveonlineradio.activities.CustomizedListView;
+import com.apps.liveonlineradio.activities.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+    }
+
+    /** Opens the category's station at the position from its list, as a user does. */
+    static MainActivity openStation(String categoryId, int position) throws Exception {
+        CustomizedListView screen = Robolectric.buildActivity(CustomizedListView.class,
+                new Intent().putExtra("categoryId", categoryId).putExtra("Category_Name", "")).setup().get();
+        ListView list = screen.findViewById(R.id.list);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+        shadowOf(list).performItemClick(position);
+        return AppHost.nextActivity();
+    }
+
+    static Notification notification() {
+        NotificationManager manager = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(101);
+    }
+
+    @Test
+    public void stationPlaysWithBufferingAndNotification() throws Exception {
+        List<String> sent = new ArrayList<>();
+        AppHost.app().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent.getStringExtra("BufferingStatus"));
+            }
+        }, new IntentFilter("buffering"), Context.RECEIVER_EXPORTED);
+        MainActivity player = openStation("1", 0);
+        TextView buffering = player.findViewById(R.id.txtBufferingStatus);
+        List<String> shown = new ArrayList<>();
+        AppHost.waitFor(() -> {
+            shown.add(buffering.getText().toString());
+            return ForegroundService.isServiceRunning && shown.stream().anyMatch(s -> s.matches("Buffering \\d+ %")) && notification() != null;
+        });
+        int connecting = sent.indexOf("Connecting...");
+        assertTrue(connecting >= 0 && !sent.subList(0, connecting).stream().anyMatch(s -> s.startsWith("Buffering")));
+        assertTrue(MainActivity.isRadioPlaying);
+        Notification notification = notification();
+        assertEquals("Berlin News 24", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("News", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Pause", notification.actions[0].title);
+        assertEquals("Close", notification.actions[1].title);
+        assertTrue(notification.extras.containsKey(Notification.EXTRA_LARGE_ICON));
+
+        notification.actions[0].actionIntent.send();
+        AppHost.waitFor(() -> !ForegroundService.isServiceRunning && "Play".equals(notification().actions[0].title));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.imgBtnPlay).getVisibility());
+
+        notification().actions[0].actionIntent.send();
+        AppHost.waitFor(() -> ForegroundService.isServiceRunning && "Pause".equals(notification().actions[0].title));
+
+        notification().actions[1].actionIntent.send();
+        AppHost.waitFor(() -> !ForegroundService.isServiceRunning && !MainActivity.isRadioPlaying);
+    }
+
+    @Test
+    public void secondStationReplacesTheFirstAndComesFirstInRecentlyPlayed() throws Exception {
+        openStation("1", 0);
+        AppHost.waitFor(() -> ForegroundService.isServiceRunning && notification() != null);
+        openStation("2", 0);
+        AppHost.waitFor(() -> "Paris Pop FM".equals(notification().extras.getString(Notification.EXTRA_TITLE)));
+        AppHost.waitFor(() -> ForegroundService.isServiceRunning);
+        assertEquals(AppHost.server.getBaseUrl() + "/stream/3",
+                AppHost.app().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("url", ""));
+        assertEquals("[Paris Pop FM, Berlin News 24]", new DBManager(AppHost.app()).getAllUserChoiceActivity("c").toString());
+    }
+
+    @Test
+    public void rejectedStreamShowsStationOffline() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(AppHost.server.getBaseUrl() + "/stream/2"), new IOException("offline"));
+        MainActivity player = openStation("1", 1);
+        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Station is offline!",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
+        assertFalse(ForegroundService.isServiceRunning);
+        assertEquals(View.VISIBLE, player.findViewById(R.id.imgBtnPlay).getVisibility());
+    }
+
+    @Test
+    public void icyStationPlays() throws Exception {
+        MainActivity player = openStation("4", 0);
+        TextView buffering = player.findViewById(R.id.txtBufferingStatus);
+        AppHost.waitFor(() -> ForegroundService.isServiceRunning && buffering.getText().toString().startsWith("Buffering"));
+    }
+
+    @Test
+    public void webRadioOpensTheWebPlayerInsteadOfPlaying() throws Exception {
+        openStation("3", 1);
+        AppHost.waitFor(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
+        Intent web = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals("https://stations-portal.example/player/?p=jazz-lounge-web", web.getDataString());
+        assertEquals(null, shadowOf(AppHost.app()).getNextStartedService());
+    }
+
+    @Test
+    public void favouriteControlAddsAndRemovesTheStation() throws Exception {
+        MainActivity player = openStation("1", 0);
+        TextView favourite = player.findViewById(R.id.txtFavourite);
+        assertEquals("Add to favourites", favourite.getText().toString());
+        player.findViewById(R.id.imgBtnFavourite).performClick();
+        assertEquals("Favourite", favourite.getText().toString());
+        assertEquals("[Berlin News 24]", new DBManager(AppHost.app()).getAllUserChoiceActivity("b").toString());
+        player.findViewById(R.id.imgBtnFavourite).performClick();
+        assertEquals("Add to favourites", favourite.getText().toString());
+        assertTrue(new DBManager(AppHost.app()).getAllUserChoiceActivity("b").isEmpty());
+    }
+}
