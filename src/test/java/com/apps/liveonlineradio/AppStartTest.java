@@ -34,5 +34,7 @@ public class AppStartTest {
         }
         System.out.println(shown);
         assertEquals("Screen: Categories\n  News\n  Pop\n  Classical\n  Rock", shown.toString());
+        AppHost.waitFor(() -> new SharedPreferenceManager(screen).AppsAdsNumOfClick() == 5);
+        assertEquals("Germany", screen.getSharedPreferences("AppsSettings", 0).getString("UserCountry", ""));
     }
 }
