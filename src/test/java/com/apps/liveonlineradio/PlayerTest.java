@@ -11,6 +11,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -141,5 +143,16 @@ public class PlayerTest {
         player.findViewById(R.id.imgBtnFavourite).performClick();
         assertEquals("Add to favourites", favourite.getText().toString());
         assertTrue(new DBManager(AppHost.app()).getAllUserChoiceActivity("b").isEmpty());
+    }
+
+    @Test
+    public void audioFocusIsAskedForAndItsLossDoesNotStopThePlayer() throws Exception {
+        openStation("1", 0);
+        AppHost.waitFor(() -> ForegroundService.isServiceRunning);
+        AudioManager audio = (AudioManager) AppHost.app().getSystemService(Context.AUDIO_SERVICE);
+        ShadowAudioManager.AudioFocusRequest request = shadowOf(audio).getLastAudioFocusRequest();
+        assertEquals(AudioManager.AUDIOFOCUS_GAIN, request.durationHint);
+        request.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertTrue(AppHost.service(ForegroundService.class).player.isPlaying());
     }
 }
