@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -57,7 +58,8 @@ public final class AppHost {
         VitamioRecorderPlayer.isServiceRunning = false;
         AppNotification.getInstance().setBuilder(null);
         Robolectric.setupContentProvider(PicassoProvider.class);
-        for (String line : Files.readAllLines(Paths.get("stubs/stationserver/stations.tsv"))) {
+        List<String> stations = Files.readAllLines(Paths.get("stubs/stationserver/stations.tsv"));
+        for (String line : stations.subList(1, stations.size())) {
             describeStream(line.split("\t")[2].replace("{host}", "localhost:" + port));
         }
     }

@@ -1,6 +1,7 @@
 package com.apps.liveonlineradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start: runs the app from its launcher with the station server, and prints what the screen it
@@ -36,5 +38,6 @@ public class AppStartTest {
         assertEquals("Screen: Categories\n  News\n  Pop\n  Classical\n  Rock", shown.toString());
         AppHost.waitFor(() -> new SharedPreferenceManager(screen).AppsAdsNumOfClick() == 5);
         assertEquals("Germany", screen.getSharedPreferences("AppsSettings", 0).getString("UserCountry", ""));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(log -> log.msg.contains("screen_name=category_page")));
     }
 }

@@ -117,6 +117,15 @@ public class PlayerTest {
     }
 
     @Test
+    public void missingImageGivesTheNotificationTheErrorImage() throws Exception {
+        openStation("3", 0);
+        AppHost.waitFor(() -> notification() != null);
+        assertEquals("Vienna Classic", notification().extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(notification().extras.containsKey(Notification.EXTRA_LARGE_ICON));
+        assertEquals(null, MainActivity.radioImage);
+    }
+
+    @Test
     public void icyStationPlays() throws Exception {
         MainActivity player = openStation("4", 0);
         TextView buffering = player.findViewById(R.id.txtBufferingStatus);

@@ -249,10 +249,6 @@ public class MainActivity extends MainLayoutActivity {
     };
 
     @Override
-    void Load() {
-    }
-
-    @Override
     protected void onDestroy() {
         activityAlive = false;
         unregisterReceiver(playerReceiver);

@@ -89,8 +89,9 @@ public abstract class MainLayoutActivity extends Activity {
         CreateMenu();
     }
 
-    /** Fetches the screen's list again, as the reload button asks. */
-    abstract void Load();
+    /** Fetches the screen's list again, as the reload button asks; a screen with a list overrides it. */
+    void Load() {
+    }
 
     void ShowNetworkError() {
         btnReload.setVisibility(View.VISIBLE);
