@@ -8,6 +8,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.apps.liveonlineradio.activities.CustomizedListView;
+import com.apps.liveonlineradio.activities.HomeActivity;
 import com.apps.liveonlineradio.activities.MainActivity;
 import com.squareup.picasso.PicassoProvider;
 
@@ -80,6 +82,18 @@ public final class AppHost {
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app from its launcher activity and returns the screen it lands on. */
+    public static CustomizedListView launch() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        return nextActivity();
+    }
+
+    /** Starts the app, then opens a screen with a navigation button of the screen it lands on. */
+    public static <T extends Activity> T openFromStart(int navigationButton) throws Exception {
+        launch().findViewById(navigationButton).performClick();
+        return nextActivity();
     }
 
     /** Builds the activity the app started last, as the host would. */

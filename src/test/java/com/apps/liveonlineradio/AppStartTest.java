@@ -7,11 +7,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.apps.liveonlineradio.activities.CustomizedListView;
-import com.apps.liveonlineradio.activities.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -25,8 +23,7 @@ public class AppStartTest {
     @Test
     public void launcherOpensTheCategoryListFromTheServer() throws Exception {
         AppHost.start();
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        CustomizedListView screen = AppHost.nextActivity();
+        CustomizedListView screen = AppHost.launch();
         ListView list = screen.findViewById(R.id.list);
         AppHost.waitFor(() -> list.getAdapter() != null);
 

@@ -87,9 +87,9 @@ public class NativeAdTest {
 
     @Test
     public void enoughStationClicksBringTheAdScreenUpOnce() throws Exception {
-        for (int i = 0; i < 3; i++) PlayerTest.openStation("1", 0);
+        for (int i = 0; i < 3; i++) PlayerTest.openStation(0, 0);
         assertEquals(null, shadowOf(AppHost.app()).peekNextStartedActivity());
-        PlayerTest.openStation("1", 0);
+        PlayerTest.openStation(0, 0);
         assertEquals(NativeAdvance.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, AppHost.app().getSharedPreferences("AppsAdsCounter", 0).getInt("count", 1));
     }

@@ -22,7 +22,6 @@ import com.apps.liveonlineradio.activities.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,10 +40,12 @@ public class PlayerTest {
         AppHost.start();
     }
 
-    /** Opens the category's station at the position from its list, as a user does. */
-    static MainActivity openStation(String categoryId, int position) throws Exception {
-        CustomizedListView screen = Robolectric.buildActivity(CustomizedListView.class,
-                new Intent().putExtra("categoryId", categoryId).putExtra("Category_Name", "")).setup().get();
+    /** From the app's start, opens the station at the position in the category at its index, as a user does. */
+    static MainActivity openStation(int category, int position) throws Exception {
+        ListView categories = AppHost.launch().findViewById(R.id.list);
+        AppHost.waitFor(() -> categories.getAdapter() != null);
+        shadowOf(categories).performItemClick(category);
+        CustomizedListView screen = AppHost.nextActivity();
         ListView list = screen.findViewById(R.id.list);
         AppHost.waitFor(() -> list.getAdapter() != null);
         shadowOf(list).performItemClick(position);
@@ -65,7 +66,7 @@ public class PlayerTest {
                 sent.add(intent.getStringExtra("BufferingStatus"));
             }
         }, new IntentFilter("buffering"), Context.RECEIVER_EXPORTED);
-        MainActivity player = openStation("1", 0);
+        MainActivity player = openStation(0, 0);
         TextView buffering = player.findViewById(R.id.txtBufferingStatus);
         List<String> shown = new ArrayList<>();
         AppHost.waitFor(() -> {
@@ -95,9 +96,9 @@ public class PlayerTest {
 
     @Test
     public void secondStationReplacesTheFirstAndComesFirstInRecentlyPlayed() throws Exception {
-        openStation("1", 0);
+        openStation(0, 0);
         AppHost.waitFor(() -> ForegroundService.isServiceRunning && notification() != null);
-        openStation("2", 0);
+        openStation(1, 0);
         AppHost.waitFor(() -> "Paris Pop FM".equals(notification().extras.getString(Notification.EXTRA_TITLE)));
         AppHost.waitFor(() -> ForegroundService.isServiceRunning);
         assertEquals(AppHost.server.getBaseUrl() + "/stream/3",
@@ -108,7 +109,7 @@ public class PlayerTest {
     @Test
     public void rejectedStreamShowsStationOffline() throws Exception {
         ShadowMediaPlayer.addException(DataSource.toDataSource(AppHost.server.getBaseUrl() + "/stream/2"), new IOException("offline"));
-        MainActivity player = openStation("1", 1);
+        MainActivity player = openStation(0, 1);
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Station is offline!",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
@@ -118,7 +119,7 @@ public class PlayerTest {
 
     @Test
     public void missingImageGivesTheNotificationTheErrorImage() throws Exception {
-        openStation("3", 0);
+        openStation(2, 0);
         AppHost.waitFor(() -> notification() != null);
         assertEquals("Vienna Classic", notification().extras.getString(Notification.EXTRA_TITLE));
         assertTrue(notification().extras.containsKey(Notification.EXTRA_LARGE_ICON));
@@ -127,14 +128,14 @@ public class PlayerTest {
 
     @Test
     public void icyStationPlays() throws Exception {
-        MainActivity player = openStation("4", 0);
+        MainActivity player = openStation(3, 0);
         TextView buffering = player.findViewById(R.id.txtBufferingStatus);
         AppHost.waitFor(() -> ForegroundService.isServiceRunning && buffering.getText().toString().startsWith("Buffering"));
     }
 
     @Test
     public void webRadioOpensTheWebPlayerInsteadOfPlaying() throws Exception {
-        openStation("3", 1);
+        openStation(2, 1);
         AppHost.waitFor(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
         Intent web = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals("https://stations-portal.example/player/?p=jazz-lounge-web", web.getDataString());
@@ -143,7 +144,7 @@ public class PlayerTest {
 
     @Test
     public void favouriteControlAddsAndRemovesTheStation() throws Exception {
-        MainActivity player = openStation("1", 0);
+        MainActivity player = openStation(0, 0);
         TextView favourite = player.findViewById(R.id.txtFavourite);
         assertEquals("Add to favourites", favourite.getText().toString());
         player.findViewById(R.id.imgBtnFavourite).performClick();
@@ -156,7 +157,7 @@ public class PlayerTest {
 
     @Test
     public void audioFocusIsAskedForAndItsLossDoesNotStopThePlayer() throws Exception {
-        openStation("1", 0);
+        openStation(0, 0);
         AppHost.waitFor(() -> ForegroundService.isServiceRunning);
         AudioManager audio = (AudioManager) AppHost.app().getSystemService(Context.AUDIO_SERVICE);
         ShadowAudioManager.AudioFocusRequest request = shadowOf(audio).getLastAudioFocusRequest();

@@ -13,7 +13,6 @@ import com.apps.liveonlineradio.activities.RecordedListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +44,7 @@ public class RecordingsTest {
 
     @Test
     public void playsAndStopsARecordingWhileTheRadioPlayRefuses() throws Exception {
-        RecordedListActivity screen = Robolectric.buildActivity(RecordedListActivity.class).setup().get();
+        RecordedListActivity screen = AppHost.openFromStart(R.id.imgBtnRecordedList);
         ListView list = screen.findViewById(R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("evening.mp3", UserChoiceTest.row(list, 0).split(" / ")[0]);
@@ -66,7 +65,7 @@ public class RecordingsTest {
 
     @Test
     public void deleteAsksAndRemovesOnlyWhenConfirmed() throws Exception {
-        RecordedListActivity screen = Robolectric.buildActivity(RecordedListActivity.class).setup().get();
+        RecordedListActivity screen = AppHost.openFromStart(R.id.imgBtnRecordedList);
         ListView list = screen.findViewById(R.id.list);
         control(list, 1, R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button).performClick();
@@ -84,7 +83,7 @@ public class RecordingsTest {
     public void emptyFolderShowsThePlaceholder() throws Exception {
         older.delete();
         newer.delete();
-        RecordedListActivity screen = Robolectric.buildActivity(RecordedListActivity.class).setup().get();
+        RecordedListActivity screen = AppHost.openFromStart(R.id.imgBtnRecordedList);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.userChoiceDefault).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.list).getVisibility());
     }

@@ -1,7 +1,6 @@
 package com.apps.liveonlineradio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,7 +17,6 @@ import com.apps.liveonlineradio.activities.SearchRadioList;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +30,7 @@ public class StationListsTest {
 
     @Test
     public void categoryListsItsStationsWithImagesAndOpensTheStation() throws Exception {
-        CustomizedListView categories = Robolectric.buildActivity(CustomizedListView.class).setup().get();
+        CustomizedListView categories = AppHost.launch();
         ListView list = categories.findViewById(R.id.list);
         AppHost.waitFor(() -> list.getAdapter() != null);
         shadowOf(list).performItemClick(2);
@@ -57,7 +55,7 @@ public class StationListsTest {
 
     @Test
     public void searchListsMatchesRefusesAnEmptyWordAndSaysWhenNothingMatches() throws Exception {
-        SearchRadioList screen = Robolectric.buildActivity(SearchRadioList.class).setup().get();
+        SearchRadioList screen = AppHost.openFromStart(R.id.imgBtnSearch);
         EditText word = screen.findViewById(R.id.edtSearch);
         ListView list = screen.findViewById(R.id.list);
         screen.findViewById(R.id.btnSearch).performClick();
@@ -82,11 +80,11 @@ public class StationListsTest {
 
     @Test
     public void localRadioOpensTheFirstStationOfTheUsersCountry() throws Exception {
-        AppHost.app().getSharedPreferences("AppsSettings", 0).edit().putString("UserCountry", "France").commit();
-        SearchRadioList screen = Robolectric.buildActivity(SearchRadioList.class).setup().get();
+        CustomizedListView screen = AppHost.launch();
+        AppHost.waitFor(() -> AppHost.app().getSharedPreferences("AppsSettings", 0).contains("UserCountry"));
         screen.findViewById(R.id.imgBtnLocalRadio).performClick();
         AppHost.waitFor(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
-        assertEquals("Paris Pop FM", shadowOf(AppHost.app()).getNextStartedActivity().getStringExtra("radioName"));
+        assertEquals("Berlin News 24", shadowOf(AppHost.app()).getNextStartedActivity().getStringExtra("radioName"));
 
         AppHost.app().getSharedPreferences("AppsSettings", 0).edit().putString("UserCountry", "Chile").commit();
         screen.findViewById(R.id.imgBtnLocalRadio).performClick();
@@ -98,7 +96,7 @@ public class StationListsTest {
         AppHost.serverDown();
         CustomizedListView categories;
         try {
-            categories = Robolectric.buildActivity(CustomizedListView.class).setup().get();
+            categories = AppHost.launch();
             AppHost.waitFor(() -> categories.findViewById(R.id.imgBtnReload).getVisibility() == View.VISIBLE);
             assertEquals(" Sorry, there was a network error! ", ShadowToast.getTextOfLatestToast());
             categories.findViewById(R.id.imgBtnLocalRadio).performClick();

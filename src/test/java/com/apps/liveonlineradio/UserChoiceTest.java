@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.apps.liveonlineradio.activities.UserChoiceActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -37,10 +35,6 @@ public class UserChoiceTest {
         db = new DBManager(AppHost.app());
     }
 
-    static <T extends android.app.Activity> T open(Class<T> type, String choiceType) {
-        return Robolectric.buildActivity(type, new Intent().putExtra("choiceType", choiceType)).setup().get();
-    }
-
     static String row(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.txtRadioName)).getText() + " / " + ((TextView) row.findViewById(R.id.txtCategoryName)).getText();
@@ -50,7 +44,7 @@ public class UserChoiceTest {
     public void favouritesListNewestFirstAndOpenTheSelectedStation() throws Exception {
         db.SaveUserChoiceInDB("1", "Berlin News 24", "b");
         db.SaveUserChoiceInDB("3", "Paris Pop FM", "b");
-        BookmarkedRadioActivity screen = open(BookmarkedRadioActivity.class, "b");
+        BookmarkedRadioActivity screen = AppHost.openFromStart(R.id.imgBtnBookmarkList);
         ListView list = screen.findViewById(R.id.list);
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("Paris Pop FM / Pop", row(list, 0));
@@ -72,7 +66,7 @@ public class UserChoiceTest {
     public void deleteAsksThenRemovesTheFavourite() throws Exception {
         db.SaveUserChoiceInDB("1", "Berlin News 24", "b");
         db.SaveUserChoiceInDB("3", "Paris Pop FM", "b");
-        BookmarkedRadioActivity screen = open(BookmarkedRadioActivity.class, "b");
+        BookmarkedRadioActivity screen = AppHost.openFromStart(R.id.imgBtnBookmarkList);
         ListView list = screen.findViewById(R.id.list);
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.getAdapter().getView(1, null, list).findViewById(R.id.btnDelete).performClick();
@@ -83,7 +77,7 @@ public class UserChoiceTest {
 
     @Test
     public void emptyFavouritesShowThePlaceholder() throws Exception {
-        BookmarkedRadioActivity screen = open(BookmarkedRadioActivity.class, "b");
+        BookmarkedRadioActivity screen = AppHost.openFromStart(R.id.imgBtnBookmarkList);
         TextView placeholder = screen.findViewById(R.id.userChoiceDefault);
         assertEquals(View.VISIBLE, placeholder.getVisibility());
         assertEquals("Favourite radio", placeholder.getText().toString());
@@ -96,8 +90,8 @@ public class UserChoiceTest {
         AppHost.serverDown();
         UserChoiceActivity screen;
         try {
-            screen = open(UserChoiceActivity.class, "c");
-            AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            screen = AppHost.openFromStart(R.id.imgBtnLastPlayingList);
+            AppHost.waitFor(() -> screen.findViewById(R.id.imgBtnReload).getVisibility() == View.VISIBLE);
         } finally {
             AppHost.serverUp();
         }
@@ -113,9 +107,9 @@ public class UserChoiceTest {
 
     @Test
     public void playerStripFollowsThePlayingStation() throws Exception {
-        PlayerTest.openStation("1", 0);
+        PlayerTest.openStation(0, 0);
         AppHost.waitFor(() -> ForegroundService.isServiceRunning && PlayerTest.notification() != null);
-        UserChoiceActivity screen = open(UserChoiceActivity.class, "c");
+        UserChoiceActivity screen = AppHost.openFromStart(R.id.imgBtnLastPlayingList);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.radioStation).getVisibility());
         assertEquals("Berlin News 24", ((TextView) screen.findViewById(R.id.txtPlayingRadioName)).getText().toString());
         assertTrue(((ImageView) screen.findViewById(R.id.radioStationImage)).getDrawable() instanceof BitmapDrawable);
@@ -135,7 +129,7 @@ public class UserChoiceTest {
 
     @Test
     public void menuItemsOpenTheirPages() throws Exception {
-        BookmarkedRadioActivity screen = open(BookmarkedRadioActivity.class, "b");
+        BookmarkedRadioActivity screen = AppHost.openFromStart(R.id.imgBtnBookmarkList);
         String[] pages = {"https://www.facebook.com/", "market://details?id=com.apps.liveonlineradio",
                 "http://www.stations-portal.example/contact-us", "http://www.stations-portal.example/submit"};
         for (int i = 0; i < pages.length; i++) {
@@ -151,7 +145,7 @@ public class UserChoiceTest {
 
     @Test
     public void navigationButtonsOpenTheirScreens() throws Exception {
-        UserChoiceActivity screen = open(UserChoiceActivity.class, "c");
+        UserChoiceActivity screen = AppHost.openFromStart(R.id.imgBtnLastPlayingList);
         int[] buttons = {R.id.imgBtnCatList, R.id.imgBtnBookmarkList, R.id.imgBtnSearch, R.id.imgBtnRecordedList};
         String[] screens = {"CustomizedListView", "BookmarkedRadioActivity", "SearchRadioList", "RecordedListActivity"};
         for (int i = 0; i < buttons.length; i++) {
