@@ -1,5 +1,6 @@
 package com.apps.liveonlineradio.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateFormat;
@@ -53,7 +54,7 @@ public class RecordedListActivity extends MainLayoutActivity implements ListItem
         Load();
     }
 
-    public static File RecordFolder(android.content.Context context) {
+    public static File RecordFolder(Context context) {
         return new File(context.getExternalFilesDir(null), RECORD_FOLDER);
     }
 
