@@ -40,13 +40,19 @@ public class UserChoiceTest {
         return ((TextView) row.findViewById(R.id.txtRadioName)).getText() + " / " + ((TextView) row.findViewById(R.id.txtCategoryName)).getText();
     }
 
-    @Test
-    public void favouritesListNewestFirstAndOpenTheSelectedStation() throws Exception {
+    /** Saves two favourites, then opens the favourites screen from the start. */
+    ListView twoFavourites() throws Exception {
         db.SaveUserChoiceInDB("1", "Berlin News 24", "b");
         db.SaveUserChoiceInDB("3", "Paris Pop FM", "b");
         BookmarkedRadioActivity screen = AppHost.openFromStart(R.id.imgBtnBookmarkList);
         ListView list = screen.findViewById(R.id.list);
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        return list;
+    }
+
+    @Test
+    public void favouritesListNewestFirstAndOpenTheSelectedStation() throws Exception {
+        ListView list = twoFavourites();
         assertEquals("Paris Pop FM / Pop", row(list, 0));
         assertEquals("Berlin News 24 / News", row(list, 1));
         ImageView image = list.getAdapter().getView(0, null, list).findViewById(R.id.imgRadio);
@@ -64,11 +70,7 @@ public class UserChoiceTest {
 
     @Test
     public void deleteAsksThenRemovesTheFavourite() throws Exception {
-        db.SaveUserChoiceInDB("1", "Berlin News 24", "b");
-        db.SaveUserChoiceInDB("3", "Paris Pop FM", "b");
-        BookmarkedRadioActivity screen = AppHost.openFromStart(R.id.imgBtnBookmarkList);
-        ListView list = screen.findViewById(R.id.list);
-        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        ListView list = twoFavourites();
         list.getAdapter().getView(1, null, list).findViewById(R.id.btnDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertEquals(1, list.getAdapter().getCount());
