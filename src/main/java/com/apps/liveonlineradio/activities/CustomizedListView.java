@@ -11,14 +11,12 @@ import com.apps.liveonlineradio.FirebaseWrapper;
 import com.apps.liveonlineradio.R;
 import com.apps.liveonlineradio.Utils;
 import com.apps.liveonlineradio.XMLParser;
-import com.apps.liveonlineradio.adapters.radioLazyAdapter;
 import com.apps.liveonlineradio.models.RadioDetails;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * The category list; opened with a "categoryId" extra it lists that category's stations, and a
@@ -87,9 +85,7 @@ public class CustomizedListView extends MainLayoutActivity {
                     list.setAdapter(new ArrayAdapter<>(CustomizedListView.this, android.R.layout.simple_list_item_1, categoryNames));
                 } else {
                     stations = ReadStations(json);
-                    ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-                    for (RadioDetails radio : stations) rows.add(Row(radio));
-                    list.setAdapter(new radioLazyAdapter(CustomizedListView.this, rows));
+                    ShowStations(stations);
                 }
             } catch (Exception e) {
                 ShowNetworkError();

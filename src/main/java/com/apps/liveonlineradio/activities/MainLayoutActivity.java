@@ -28,6 +28,7 @@ import com.apps.liveonlineradio.R;
 import com.apps.liveonlineradio.SharedPreferenceManager;
 import com.apps.liveonlineradio.ShowErrorOnActivityUiThread;
 import com.apps.liveonlineradio.Utils;
+import com.apps.liveonlineradio.adapters.radioLazyAdapter;
 import com.apps.liveonlineradio.layout.manager.MainLayoutManager;
 import com.apps.liveonlineradio.models.RadioDetails;
 
@@ -201,13 +202,17 @@ public abstract class MainLayoutActivity extends Activity {
         return stations;
     }
 
-    /** The row a station adapter shows for a station. */
-    static HashMap<String, String> Row(RadioDetails radio) {
-        HashMap<String, String> row = new HashMap<>();
-        row.put("stationName", radio.getRadioName());
-        row.put("Category_Name", radio.getCategoryName());
-        row.put("img", radio.getImageUrl());
-        return row;
+    /** Lists the stations, each row with its name, category and image. */
+    void ShowStations(ArrayList<RadioDetails> stations) {
+        ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+        for (RadioDetails radio : stations) {
+            HashMap<String, String> row = new HashMap<>();
+            row.put("stationName", radio.getRadioName());
+            row.put("Category_Name", radio.getCategoryName());
+            row.put("img", radio.getImageUrl());
+            rows.add(row);
+        }
+        list.setAdapter(new radioLazyAdapter(this, rows));
     }
 
     //Navigations

@@ -12,11 +12,9 @@ import com.apps.liveonlineradio.FirebaseWrapper;
 import com.apps.liveonlineradio.R;
 import com.apps.liveonlineradio.Utils;
 import com.apps.liveonlineradio.XMLParser;
-import com.apps.liveonlineradio.adapters.radioLazyAdapter;
 import com.apps.liveonlineradio.models.RadioDetails;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /** Searches the stations by name; a found station opens the player. */
 public class SearchRadioList extends MainLayoutActivity {
@@ -66,11 +64,9 @@ public class SearchRadioList extends MainLayoutActivity {
                 return;
             }
             stations = result;
-            ArrayList<HashMap<String, String>> rows = new ArrayList<>();
-            for (RadioDetails radio : stations) rows.add(Row(radio));
-            list.setAdapter(new radioLazyAdapter(SearchRadioList.this, rows));
-            list.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
-            userChoiceDefault.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+            ShowStations(stations);
+            list.setVisibility(stations.isEmpty() ? View.GONE : View.VISIBLE);
+            userChoiceDefault.setVisibility(stations.isEmpty() ? View.VISIBLE : View.GONE);
             userChoiceDefault.setText("No radio found");
         }
     }
