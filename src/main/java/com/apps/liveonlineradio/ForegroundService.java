@@ -73,6 +73,8 @@ public class ForegroundService extends Service implements HybridMediaPlayer.OnPr
 
     private MediaControllerCompat.TransportControls transportControls;
     private final Handler handler = new Handler();
+    // Picasso holds its targets weakly: the service keeps the station image's target alive
+    private Target imageTarget;
     private int totalKbRead = 0;
 
    Intent bufferingFilter = new Intent("buffering");
@@ -443,7 +445,7 @@ public class ForegroundService extends Service implements HybridMediaPlayer.OnPr
 
                     Picasso.get()
                             .load(radioImage)
-                            .into(new Target() {
+                            .into(imageTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                                     // Scales the image to a fixed 128x128 without filtering, so

@@ -128,12 +128,13 @@ public final class AppHost {
         return type.cast(services.get(type.getName()).get());
     }
 
-    /** Runs the main looper, the services and the clock until the condition holds, at most 10 s. */
+    /** Runs the main looper, the services, the garbage collector and the clock until the condition holds, at most 10 s. */
     public static void waitFor(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             runServices();
+            System.gc();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);

@@ -52,6 +52,8 @@ public class NotificationService extends Service {
     private static Notification mNotification;
     private static NotificationManager mNotificationManager;
     private static NotificationCompat.Builder builder;
+    // Picasso holds its targets weakly: the service keeps the image's target alive
+    private Target imageTarget;
     Intent buttonPlayIntent;
     PendingIntent buttonPlayPendingIntent;
 
@@ -142,7 +144,7 @@ public class NotificationService extends Service {
 
 
             // The service goes to the foreground only once the station image has loaded
-            Picasso.get().load(radioImage).into(new Target() {
+            Picasso.get().load(radioImage).into(imageTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     notificationBuilder.setContentIntent(pendingIntent);
