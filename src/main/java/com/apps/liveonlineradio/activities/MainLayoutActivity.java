@@ -100,6 +100,13 @@ public abstract class MainLayoutActivity extends Activity {
         Toast.makeText(getApplicationContext(), " Sorry, there was a network error! ", Toast.LENGTH_LONG).show();
     }
 
+    /** Shows the placeholder text in place of an empty list. */
+    void ShowPlaceholder(boolean empty, String text) {
+        list.setVisibility(empty ? View.GONE : View.VISIBLE);
+        userChoiceDefault.setVisibility(empty ? View.VISIBLE : View.GONE);
+        userChoiceDefault.setText(text);
+    }
+
     void ShowPlayerButtons(boolean playing) {
         btnRadioStart.setVisibility(playing ? View.GONE : View.VISIBLE);
         btnRadioStop.setVisibility(playing ? View.VISIBLE : View.GONE);
@@ -142,9 +149,11 @@ public abstract class MainLayoutActivity extends Activity {
         if (radioPlayerContainer == null) {
             return;
         }
-        for (String action : new String[]{"LiveOnlineRadioStatus", "LiveOnlineRadioPauseStatus", "pauseLiveOnlineRadio", "mediaPlayerRcver"}) {
-            ContextCompat.registerReceiver(this, playerStatusReceiver, new IntentFilter(action), ContextCompat.RECEIVER_NOT_EXPORTED);
+        IntentFilter filter = new IntentFilter("LiveOnlineRadioStatus");
+        for (String action : new String[]{"LiveOnlineRadioPauseStatus", "pauseLiveOnlineRadio", "mediaPlayerRcver"}) {
+            filter.addAction(action);
         }
+        ContextCompat.registerReceiver(this, playerStatusReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         ShowRadioStatus();
     }
 

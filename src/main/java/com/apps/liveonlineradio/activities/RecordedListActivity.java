@@ -81,9 +81,7 @@ public class RecordedListActivity extends MainLayoutActivity implements ListItem
     }
 
     private void ShowPlaceholderWhenEmpty() {
-        list.setVisibility(records.isEmpty() ? View.GONE : View.VISIBLE);
-        userChoiceDefault.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
-        userChoiceDefault.setText("No recorded radio");
+        ShowPlaceholder(records.isEmpty(), "No recorded radio");
     }
 
     @Override

@@ -65,9 +65,7 @@ public class SearchRadioList extends MainLayoutActivity {
             }
             stations = result;
             ShowStations(stations);
-            list.setVisibility(stations.isEmpty() ? View.GONE : View.VISIBLE);
-            userChoiceDefault.setVisibility(stations.isEmpty() ? View.VISIBLE : View.GONE);
-            userChoiceDefault.setText("No radio found");
+            ShowPlaceholder(stations.isEmpty(), "No radio found");
         }
     }
 }
