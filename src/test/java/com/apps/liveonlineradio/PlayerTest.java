@@ -95,6 +95,26 @@ public class PlayerTest {
     }
 
     @Test
+    public void playAfterCloseStartsTheStationAgainAndPlayAfterPauseResumesIt() throws Exception {
+        MainActivity player = openStation(0, 0);
+        TextView buffering = player.findViewById(R.id.txtBufferingStatus);
+        AppHost.waitFor(() -> ForegroundService.isServiceRunning && notification() != null);
+        notification().actions[1].actionIntent.send();
+        AppHost.waitFor(() -> !ForegroundService.isServiceRunning && !MainActivity.isRadioPlaying);
+
+        player.findViewById(R.id.imgBtnPlay).performClick();
+        assertEquals("com.apps.liveonlineradio.action.startforeground", shadowOf(AppHost.app()).peekNextStartedService().getAction());
+        AppHost.waitFor(() -> ForegroundService.isServiceRunning && buffering.getText().toString().matches("Buffering \\d+ %")
+                && notification() != null && "Pause".equals(notification().actions[0].title) && "Close".equals(notification().actions[1].title));
+
+        player.findViewById(R.id.imgBtnStop).performClick();
+        AppHost.waitFor(() -> !ForegroundService.isServiceRunning);
+        player.findViewById(R.id.imgBtnPlay).performClick();
+        assertEquals("com.apps.liveonlineradio.action.playforeground", shadowOf(AppHost.app()).peekNextStartedService().getAction());
+        AppHost.waitFor(() -> ForegroundService.isServiceRunning);
+    }
+
+    @Test
     public void secondStationReplacesTheFirstAndComesFirstInRecentlyPlayed() throws Exception {
         openStation(0, 0);
         AppHost.waitFor(() -> ForegroundService.isServiceRunning && notification() != null);
@@ -135,10 +155,14 @@ public class PlayerTest {
 
     @Test
     public void webRadioOpensTheWebPlayerInsteadOfPlaying() throws Exception {
-        openStation(2, 1);
+        MainActivity player = openStation(2, 1);
         AppHost.waitFor(() -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
         Intent web = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals("https://stations-portal.example/player/?p=jazz-lounge-web", web.getDataString());
+        assertEquals(null, shadowOf(AppHost.app()).getNextStartedService());
+
+        player.findViewById(R.id.imgBtnPlay).performClick();
+        assertEquals(web.getDataString(), shadowOf(AppHost.app()).getNextStartedActivity().getDataString());
         assertEquals(null, shadowOf(AppHost.app()).getNextStartedService());
     }
 

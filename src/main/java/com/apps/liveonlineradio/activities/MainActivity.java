@@ -99,10 +99,9 @@ public class MainActivity extends MainLayoutActivity {
 
         findViewById(R.id.imgBtnBack).setOnClickListener(v -> finish());
         btnPlay.setOnClickListener(v -> {
-            if (AppNotification.getInstance().getBuilder() == null) {
-                Play();
+            if (!isRadioPlaying || isWebRadio) {
+                StartStation();
             } else {
-                isRadioPlaying = true;
                 ShowPlaying(true);
                 AppNotification.getInstance().UpdateNotificationForPlayClick(this);
             }
