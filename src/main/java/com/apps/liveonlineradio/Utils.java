@@ -97,7 +97,7 @@ public class Utils {
     }
 
     public static void LikeUs(Context c) {
-        Uri uri = Uri.parse("https://www.facebook.com/SamplePortalPage/  `");
+        Uri uri = Uri.parse("https://www.facebook.com/SamplePortalPage/");
         try
         {
             // If the Facebook app is installed and enabled its page link is used;

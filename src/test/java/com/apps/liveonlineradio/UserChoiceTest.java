@@ -132,7 +132,7 @@ public class UserChoiceTest {
     @Test
     public void menuItemsOpenTheirPages() throws Exception {
         BookmarkedRadioActivity screen = AppHost.openFromStart(R.id.imgBtnBookmarkList);
-        String[] pages = {"https://www.facebook.com/", "market://details?id=com.apps.liveonlineradio",
+        String[] pages = {"https://www.facebook.com/SamplePortalPage/", "market://details?id=com.apps.liveonlineradio",
                 "http://www.stations-portal.example/contact-us", "http://www.stations-portal.example/submit"};
         for (int i = 0; i < pages.length; i++) {
             screen.findViewById(R.id.imgBtnRadioMenu).performClick();
@@ -141,7 +141,7 @@ public class UserChoiceTest {
             shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
             Intent page = shadowOf(AppHost.app()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, page.getAction());
-            assertTrue(page.getDataString(), page.getDataString().startsWith(pages[i]));
+            assertEquals(pages[i], page.getDataString());
         }
     }
 
