@@ -76,6 +76,8 @@ public class ForegroundService extends Service implements HybridMediaPlayer.OnPr
     // Picasso holds its targets weakly: the service keeps the station image's target alive
     private Target imageTarget;
     private int totalKbRead = 0;
+    // The stream's download thread; one that a later start replaces ends at its next read
+    private volatile Thread dataDownloadThread;
 
    Intent bufferingFilter = new Intent("buffering");
 
@@ -189,7 +191,8 @@ public class ForegroundService extends Service implements HybridMediaPlayer.OnPr
                         byte[] buffer = new byte[1024 * 16];
                         FileOutputStream fos = new FileOutputStream(downloadingMediaFile);
                         BufferedOutputStream bos = new BufferedOutputStream(fos);
-                        // Keep reading while the player is alive; stop on an empty read
+                        // Keep reading while the player is alive and this thread is the current
+                        // one; stop on an empty read or at the stream's end
                         do {
                             if (inputStream.read() != -1) {
                                 if ((bufferLength = inputStream.read(buffer)) <= 0) {
@@ -201,8 +204,10 @@ public class ForegroundService extends Service implements HybridMediaPlayer.OnPr
                                 // gives 40, and one full 16384-byte buffer gives 16.
                                 totalKbRead = totalBytesRead / 1000;
                                 fireDataLoadUpdate();
+                            } else {
+                                break;
                             }
-                        } while (player != null);
+                        } while (player != null && dataDownloadThread == Thread.currentThread());
                         inputStream.close();
                         bos.flush();
                         bos.close();
@@ -228,7 +233,7 @@ public class ForegroundService extends Service implements HybridMediaPlayer.OnPr
                 }
             };
 
-            Thread dataDownloadThread = new Thread(r);
+            dataDownloadThread = new Thread(r);
             dataDownloadThread.start();
 
         } catch (IllegalArgumentException e) {
@@ -435,7 +440,7 @@ public class ForegroundService extends Service implements HybridMediaPlayer.OnPr
                             .setContentTitle(radioName)
                             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                             .setOngoing(true)
-                            .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                            .setPriority(NotificationCompat.PRIORITY_HIGH)
                             .addAction(R.drawable.ic_action_pause, "Pause", buttonPausePendingIntent)
                             .addAction(R.drawable.ic_action_cancel, "Close", buttonClosePendingIntent)
                             .setStyle(new androidx.media.app.NotificationCompat.MediaStyle()
@@ -455,9 +460,8 @@ public class ForegroundService extends Service implements HybridMediaPlayer.OnPr
                                     // Stores the builder so the play, pause and stop actions can
                                     // rebuild this same notification later.
                                     AppNotification.getInstance().setBuilder(builder);
-                                    // The service enters the foreground only from these image
-                                    // callbacks. The notification therefore appears after the
-                                    // station image loads or fails, and both paths use id 101.
+                                    // onPrepareLoad has put the service in the foreground, unless
+                                    // Picasso had the image in memory; both use id 101.
                                     ForegroundService.this.startForeground(101,
                                             builder.build());
                                 }
@@ -477,16 +481,20 @@ public class ForegroundService extends Service implements HybridMediaPlayer.OnPr
 
                                 @Override
                                 public void onPrepareLoad(Drawable placeHolderDrawable) {
+                                    // The service enters the foreground at once, before the image
+                                    // loads; a station with no image gets no other callback.
+                                    AppNotification.getInstance().setBuilder(builder);
+                                    ForegroundService.this.startForeground(101, builder.build());
                                 }
                             });
                 } else if (intent.getAction().equals("com.apps.liveonlineradio.action.playforeground")) {
 
                     AppNotification appNotification = AppNotification.getInstance();
                     NotificationCompat.Builder builder = appNotification.getBuilder();
-                    // Keeps the URL from an earlier start. The extra is read only when this
-                    // instance has none, for example after the service was recreated.
+                    // Keeps the URL from an earlier start. The one the player stored is read only
+                    // when this instance has none, for example after the service was recreated.
                     if (stationUrl == null) {
-                        this.stationUrl = Uri.parse(intent.getStringExtra("stationUrl"));
+                        this.stationUrl = Uri.parse(getSharedPreferences("myPrefs", MODE_PRIVATE).getString("url", "nothing"));
 
                     }
 
@@ -508,6 +516,7 @@ public class ForegroundService extends Service implements HybridMediaPlayer.OnPr
                     } catch (IllegalAccessException e) {
                     }
 
+                    requestAudioFocus();
                     PlayPlayer();
 
 
@@ -603,6 +612,8 @@ public class ForegroundService extends Service implements HybridMediaPlayer.OnPr
         Log.e("error","onError Called....Media Player");
         sendBroadcast(new Intent("mediaPlayerRcver").putExtra("some_msg", "error"));
         player.release();
+        // The released player is dropped: the download loop ends and the next play makes a new one
+        this.player = null;
     }
 
     @Override
@@ -644,11 +655,13 @@ public class ForegroundService extends Service implements HybridMediaPlayer.OnPr
     @Override
     public void onDestroy() {
         stopPlayer();
+        mediaSession.release();
         super.onDestroy();
         Log.i(LOG_TAG, "In onDestroy");
     }
     /**
-     * Also abandons audio focus and releases the media session, which was created in onCreate.
+     * Also abandons audio focus. The media session, created in onCreate, stays for a later play and
+     * is released in onDestroy.
      */
     private void stopPlayer() {
         if (player != null) {
@@ -664,12 +677,6 @@ public class ForegroundService extends Service implements HybridMediaPlayer.OnPr
 
         if(mAudioManager != null){
             removeAudioFocus();
-        }
-        if(this.mediaSession != null){
-
-
-            this.mediaSession.release();
-
         }
 
     }

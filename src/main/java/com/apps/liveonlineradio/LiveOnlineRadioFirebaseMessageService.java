@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -29,15 +30,22 @@ public class LiveOnlineRadioFirebaseMessageService extends FirebaseMessagingServ
         // A fixed id makes each message replace the previous notification rather than add a new
         // one.
         int notificationId = 0;
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+        String CHANNEL_ID = "com.app.liveonlineradio.channel_id";
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         notificationBuilder.setContentTitle("Live Online Radio apps update information!!!");
-        // Assumes a notification payload; getNotification() returns null for data-only messages.
-        notificationBuilder.setContentText(remoteMessage.getNotification().getBody());
+        // A data-only message has no notification payload: it shows the title alone.
+        if (remoteMessage.getNotification() != null) {
+            notificationBuilder.setContentText(remoteMessage.getNotification().getBody());
+        }
        notificationBuilder.setSmallIcon(R.drawable.icon_notification_2);
         notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // From Android 8 a notification is posted only on a channel that exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(ForegroundServiceApiHelper.newNotificationChannel(CHANNEL_ID, "com.app.liveonlineradio.channel", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         notificationManager.notify(notificationId, notificationBuilder.build());
 

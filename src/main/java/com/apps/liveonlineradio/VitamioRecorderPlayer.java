@@ -54,10 +54,14 @@ public class VitamioRecorderPlayer extends Service implements HybridMediaPlayer.
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStart(intent, startId);
         // With START_STICKY the system may restart the service with a null intent; that, or a
-        // missing "path" extra, throws inside the try and clears the flag.
+        // missing "path" extra, throws inside the try, clears the flag and stops the service.
         try {
             isServiceRunning = true;
             Log.e("record path", intent.getStringExtra("path"));
+            // A recording that is playing gives way to the new one
+            if (player != null) {
+                player.release();
+            }
             player = HybridMediaPlayer.getInstance(VitamioRecorderPlayer.this);
             player.setDataSource(intent.getStringExtra("path"));
             player.setOnErrorListener(VitamioRecorderPlayer.this);
@@ -67,6 +71,7 @@ public class VitamioRecorderPlayer extends Service implements HybridMediaPlayer.
 
         } catch (Exception e) {
             isServiceRunning = false;
+            stopSelf();
         }
         return START_STICKY;
     }
@@ -93,6 +98,9 @@ public class VitamioRecorderPlayer extends Service implements HybridMediaPlayer.
     public void onError(Exception e, HybridMediaPlayer hybridMediaPlayer) {
         isServiceRunning = false;
         hybridMediaPlayer.release();
+        player = null;
+        // Nothing to play: the service stops, which gives up audio focus
+        stopSelf();
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.apps.liveonlineradio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.Looper;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +62,12 @@ public class PlayerTest {
     static Notification notification() {
         NotificationManager manager = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(101);
+    }
+
+    /** The service's stream download threads that are running. */
+    static long downloadThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace()).anyMatch(frame ->
+                frame.getClassName().startsWith(ForegroundService.class.getName() + "$") && frame.getMethodName().equals("run"))).count();
     }
 
     @Test
@@ -120,7 +133,7 @@ public class PlayerTest {
         AppHost.waitFor(() -> ForegroundService.isServiceRunning && notification() != null);
         openStation(1, 0);
         AppHost.waitFor(() -> "Paris Pop FM".equals(notification().extras.getString(Notification.EXTRA_TITLE)));
-        AppHost.waitFor(() -> ForegroundService.isServiceRunning);
+        AppHost.waitFor(() -> ForegroundService.isServiceRunning && downloadThreads() == 1);
         assertEquals(AppHost.server.getBaseUrl() + "/stream/3",
                 AppHost.app().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).getString("url", ""));
         assertEquals("[Paris Pop FM, Berlin News 24]", new DBManager(AppHost.app()).getAllUserChoiceActivity("c").toString());
@@ -135,6 +148,29 @@ public class PlayerTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString());
         assertFalse(ForegroundService.isServiceRunning);
         assertEquals(View.VISIBLE, player.findViewById(R.id.imgBtnPlay).getVisibility());
+        assertNull(AppHost.service(ForegroundService.class).player);
+    }
+
+    @Test
+    public void stationWithNoImageStillGoesToTheForeground() throws Exception {
+        AppHost.app().getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit().putString("url", AppHost.server.getBaseUrl() + "/stream/1").commit();
+        AppHost.app().startForegroundService(new Intent(AppHost.app(), ForegroundService.class)
+                .setAction("com.apps.liveonlineradio.action.startforeground").putExtra("radioName", "Berlin News 24"));
+        AppHost.waitFor(() -> ForegroundService.isServiceRunning
+                && shadowOf(AppHost.service(ForegroundService.class)).getLastForegroundNotification() != null);
+    }
+
+    /** The system ends the paused service; the player's Play reaches a new one. */
+    @Test
+    public void playReachingANewServicePlaysTheStoredStation() throws Exception {
+        MainActivity player = openStation(0, 0);
+        AppHost.waitFor(() -> ForegroundService.isServiceRunning && notification() != null);
+        player.findViewById(R.id.imgBtnStop).performClick();
+        AppHost.waitFor(() -> !ForegroundService.isServiceRunning);
+        AppHost.app().stopService(new Intent(AppHost.app(), ForegroundService.class));
+        AppHost.runServices();
+        player.findViewById(R.id.imgBtnPlay).performClick();
+        AppHost.waitFor(() -> ForegroundService.isServiceRunning && AppHost.service(ForegroundService.class).player.isPlaying());
     }
 
     @Test
@@ -180,7 +216,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void audioFocusIsAskedForAndItsLossDoesNotStopThePlayer() throws Exception {
+    public void audioFocusAndMediaSessionHoldThroughPauseAndPlay() throws Exception {
         openStation(0, 0);
         AppHost.waitFor(() -> ForegroundService.isServiceRunning);
         AudioManager audio = (AudioManager) AppHost.app().getSystemService(Context.AUDIO_SERVICE);
@@ -188,5 +224,24 @@ public class PlayerTest {
         assertEquals(AudioManager.AUDIOFOCUS_GAIN, request.durationHint);
         request.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertTrue(AppHost.service(ForegroundService.class).player.isPlaying());
+
+        notification().actions[0].actionIntent.send();
+        AppHost.waitFor(() -> !ForegroundService.isServiceRunning);
+        notification().actions[0].actionIntent.send();
+        AppHost.waitFor(() -> ForegroundService.isServiceRunning);
+        assertNotSame(request, shadowOf(audio).getLastAudioFocusRequest());
+
+        // A controller reaches the session through the token that the notification carries
+        MediaSessionCompat session = AppHost.service(ForegroundService.class).mediaSession;
+        List<PlaybackStateCompat> states = new ArrayList<>();
+        new MediaControllerCompat(AppHost.app(), session.getSessionToken()).registerCallback(new MediaControllerCompat.Callback() {
+            @Override
+            public void onPlaybackStateChanged(PlaybackStateCompat state) {
+                states.add(state);
+            }
+        });
+        session.setPlaybackState(new PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PLAYING, 0, 1).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, states.size());
     }
 }

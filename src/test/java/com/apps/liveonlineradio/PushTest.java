@@ -1,6 +1,8 @@
 package com.apps.liveonlineradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -26,8 +28,8 @@ public class PushTest {
     }
 
     /** Delivers a push message to the service registered for it, as the push host does. */
-    static void deliver(String body) throws Exception {
-        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("gcm.notification.body", body);
+    static void deliver(String key, String value) throws Exception {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra(key, value);
         ResolveInfo service = AppHost.app().getPackageManager().resolveService(push, 0);
         AppHost.app().startService(push.setClassName(service.serviceInfo.packageName, service.serviceInfo.name));
         AppHost.runServices();
@@ -36,10 +38,13 @@ public class PushTest {
     @Test
     public void messageNotifiesAndOpensHome() throws Exception {
         NotificationManager manager = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        deliver("New stations this week");
-        deliver("Rock is back");
+        deliver("station", "Paris Pop FM");
+        assertEquals("Live Online Radio apps update information!!!", shadowOf(manager).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
+        deliver("gcm.notification.body", "New stations this week");
+        deliver("gcm.notification.body", "Rock is back");
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         Notification notification = shadowOf(manager).getNotification(0);
+        assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
         assertEquals("Live Online Radio apps update information!!!", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Rock is back", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.icon_notification_2, notification.getSmallIcon().getResId());
@@ -57,5 +62,10 @@ public class PushTest {
         assertEquals("Pop", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Pause", notification.actions[0].title);
         assertEquals("Close", notification.actions[1].title);
+        NotificationManager manager = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, manager.getNotificationChannel(notification.getChannelId()).getImportance());
+
+        // The system recreates a sticky service with no intent
+        AppHost.service(NotificationService.class).onStartCommand(null, 0, 2);
     }
 }

@@ -54,6 +54,11 @@ public class RecordingsTest {
         control(list, 0, R.id.btnPlay).performClick();
         AppHost.waitFor(() -> VitamioRecorderPlayer.isServiceRunning
                 && AppHost.service(VitamioRecorderPlayer.class).player.isPlaying());
+        hybridmediaplayer.HybridMediaPlayer first = AppHost.service(VitamioRecorderPlayer.class).player;
+        AppHost.describeStream(older.getAbsolutePath());
+        control(list, 1, R.id.btnPlay).performClick();
+        AppHost.waitFor(() -> AppHost.service(VitamioRecorderPlayer.class).player.isPlaying());
+        assertFalse(first.isPlaying());
 
         AppHost.app().sendBroadcast(new Intent(AppHost.app(), ForegroundService.NotificationPlayButtonHandler.class));
         AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

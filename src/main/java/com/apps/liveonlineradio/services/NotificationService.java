@@ -116,7 +116,7 @@ public class NotificationService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String NOTIFICATION_CHANNEL_ID = "com.example.simpleapp!@#";
             String channelName = "My Background Service";
-            NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
+            NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_DEFAULT);
             chan.setLightColor(Color.BLUE);
             chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -143,7 +143,7 @@ public class NotificationService extends Service {
                     .setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(mediaSessionCompat.getSessionToken()));
 
 
-            // The service goes to the foreground only once the station image has loaded
+            // The service goes to the foreground before the station image loads, which adds it
             Picasso.get().load(radioImage).into(imageTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -162,6 +162,8 @@ public class NotificationService extends Service {
 
                 @Override
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
+                    notificationBuilder.setContentIntent(pendingIntent);
+                    startForeground(101, notificationBuilder.build());
                 }
             });
         }
@@ -171,13 +173,19 @@ public class NotificationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("NotificationService", "onStartCommand");
         super.onStartCommand(intent, flags, startId);
-        startMyOwnForeground(intent);
-        // START_STICKY asks the system to recreate the service after it is killed.
+        // START_STICKY asks the system to recreate the service after it is killed, with a null
+        // intent, which has no station to show.
+        if (intent != null) {
+            startMyOwnForeground(intent);
+        }
         return START_STICKY;
     }
 
     @Override
     public void onDestroy() {
+        if (mediaSessionCompat != null) {
+            mediaSessionCompat.release();
+        }
         super.onDestroy();
         Log.e("NotificationService", "onDestroy");
     }
