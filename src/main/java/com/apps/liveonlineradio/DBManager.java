@@ -82,8 +82,8 @@ public class DBManager extends SQLiteOpenHelper {
 
     public void SaveUserChoiceInDB(String radioStationid,String stationName,String choiceType)
     {
-        // The count is taken before the duplicate below is removed. Re-saving a station that is
-        // already in a full list therefore also evicts the oldest row.
+        // The count is taken before the duplicate below is removed, and the removal takes it down
+        // by one, so re-saving a station that is already in a full list evicts no other row.
         int currentTotalDataCount=getTotalnumberOfDataFromTable(choiceType);
         // Deleting the existing row and inserting again moves the station to the newest position.
         if(CheckExistanceDataInDB(stationName,choiceType))
@@ -92,6 +92,7 @@ public class DBManager extends SQLiteOpenHelper {
             db.delete(TABLE_USERCHOICE, KEY_ID + " = ?",
                     new String[] { String.valueOf(getPrimaryKeyOfRadioStation(stationName,choiceType)) });
             db.close();
+            currentTotalDataCount--;
         }
 
 
@@ -149,6 +150,7 @@ public class DBManager extends SQLiteOpenHelper {
             }
             while (c.moveToNext());
         }
+        c.close();
         return primaryKey;
     }
 
@@ -169,6 +171,7 @@ public class DBManager extends SQLiteOpenHelper {
             }
             while (c.moveToNext());
         }
+        c.close();
 
         return iCount>0;
     }
@@ -188,6 +191,7 @@ public class DBManager extends SQLiteOpenHelper {
                 targetList.add(c.getString(c.getColumnIndex(KEY_RADIOSTATION_NAME)));
             } while (c.moveToNext());
         }
+        c.close();
 
         return targetList;
     }
@@ -211,6 +215,7 @@ public class DBManager extends SQLiteOpenHelper {
             }
             while (c.moveToNext());
         }
+        c.close();
 
         return iCount;
     }
@@ -234,6 +239,7 @@ public class DBManager extends SQLiteOpenHelper {
             }
             while (c.moveToNext());
         }
+        c.close();
         return iRowPosition;
     }
 
@@ -259,5 +265,6 @@ public class DBManager extends SQLiteOpenHelper {
             }
             while (c.moveToNext());
         }
+        c.close();
     }
 }

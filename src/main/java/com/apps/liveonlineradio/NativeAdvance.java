@@ -99,4 +99,13 @@ public class NativeAdvance extends Activity {
         // One request per onCreate, so a recreated activity loads a fresh ad.
         adLoader.loadAd(new AdRequest.Builder().build());
     }
+
+    @Override
+    protected void onDestroy() {
+        // The ad held is destroyed with the screen
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
 }

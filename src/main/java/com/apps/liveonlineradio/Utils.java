@@ -57,10 +57,10 @@ public class Utils {
     }
 
     /**
-     * Copies to end of stream in 1024-byte chunks. Any exception ends the copy silently, possibly
-     * part-way, and neither stream is closed here.
+     * Copies to end of stream in 1024-byte chunks and returns true. Any exception ends the copy,
+     * possibly part-way, and returns false. Neither stream is closed here.
      */
-    public static void CopyStream(InputStream is, OutputStream os) {
+    public static boolean CopyStream(InputStream is, OutputStream os) {
         try {
             final int bufferSize = 1024;
             byte[] bytes = new byte[bufferSize];
@@ -70,7 +70,10 @@ public class Utils {
                     break;
                 os.write(bytes, 0, count);
             }
-        } catch (Exception ignored) { }
+            return true;
+        } catch (Exception ignored) {
+            return false;
+        }
     }
 
     public static void AppExit(Context context){

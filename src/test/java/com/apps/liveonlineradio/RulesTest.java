@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.apps.liveonlineradio.activities.MainActivity;
 import com.apps.liveonlineradio.models.RadioDetails;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 
 /** The rules the screens rest on: the choice lists, the ad counter, station rows and helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +34,12 @@ public class RulesTest {
     @Test
     public void choiceListsAreCappedNewestFirstAndKeptApartByType() {
         DBManager db = new DBManager(RuntimeEnvironment.getApplication());
+        List<Cursor> cursors = new ArrayList<>();
+        db.setOpenParams(new SQLiteDatabase.OpenParams.Builder().setCursorFactory((database, driver, table, query) -> {
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            cursors.add(cursor);
+            return cursor;
+        }).build());
         for (int i = 1; i <= 16; i++) db.SaveUserChoiceInDB("" + i, "Station " + i, "c");
         ArrayList<String> recent = db.getAllUserChoiceActivity("c");
         assertEquals(15, recent.size());
@@ -45,6 +55,7 @@ public class RulesTest {
         db.DeleteUserChoiceFromDB("Station 5", "b");
         assertTrue(db.getAllUserChoiceActivity("b").isEmpty());
         assertTrue(db.CheckExistanceDataInDB("Station 5", "c"));
+        assertTrue(cursors.stream().allMatch(Cursor::isClosed));
     }
 
     @Test

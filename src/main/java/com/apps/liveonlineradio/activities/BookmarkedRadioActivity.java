@@ -320,10 +320,8 @@ public class BookmarkedRadioActivity extends Activity implements ListItemClickLi
 
 				//save current radio in preference for later access.
 				SharedPreferenceManager smg = new SharedPreferenceManager(getApplicationContext());
-				// BookmarkedRadioActivity.Category_Name here is the static field, not the local
-				// variable of the same name read from the row above.
 				smg.SaveSelectedRadioDataInSharedPreference(stationLink, rid, item.get("catId"),
-						BookmarkedRadioActivity.Category_Name, radioName, isWebRadio, postName);
+						Category_Name, radioName, isWebRadio, postName);
 
 
 				startActivity(i);

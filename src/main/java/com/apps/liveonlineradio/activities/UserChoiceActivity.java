@@ -138,6 +138,7 @@ public class UserChoiceActivity extends Activity {
 		contentManager.SetupIcon();
 
 		if (activityType.toLowerCase().equals("b")) {
+			txtViewName.setText("Favourite Radio");
 			btnFav.setImageResource(R.drawable.ic_action_favorite);
 			// An opaque tint (123, 196, 117) marks the button of the list being shown.
 			btnFav.setColorFilter(Color.argb(255, 123, 196, 117));
@@ -338,7 +339,7 @@ public class UserChoiceActivity extends Activity {
 				SharedPreferenceManager manager = new SharedPreferenceManager(getApplicationContext());
 				// The selected station is saved so that tapping the player bar can later rebuild
 				// the launch intent through GetPIntentDataFromPreference.
-				manager.SaveSelectedRadioDataInSharedPreference(stationLink, rid, categoryId, UserChoiceActivity.Category_Name, radioName,isWebRadio,postName);
+				manager.SaveSelectedRadioDataInSharedPreference(stationLink, rid, categoryId, Category_Name, radioName,isWebRadio,postName);
 				
 				startActivity(progressIntent);
 				SharedPreferenceManager.AppsClickIncrease(getApplicationContext());
