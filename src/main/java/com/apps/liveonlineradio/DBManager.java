@@ -49,7 +49,7 @@ public class DBManager extends SQLiteOpenHelper {
      * The old and new version numbers are ignored; every upgrade rebuilds from scratch.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_USERCHOICE);
         // Create tables again

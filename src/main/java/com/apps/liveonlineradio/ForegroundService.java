@@ -470,8 +470,8 @@ public class ForegroundService extends Service implements HybridMediaPlayer.OnPr
 
                                     // Bundled fallback image for when the station image cannot be
                                     // loaded.
-                                    Bitmap bitmap0 = BitmapFactory.decodeResource(getResources(), R.drawable.radio_error);
-                                    builder.setLargeIcon(Bitmap.createScaledBitmap(bitmap0, 128, 128, false));
+                                    Bitmap errorBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.radio_error);
+                                    builder.setLargeIcon(Bitmap.createScaledBitmap(errorBitmap, 128, 128, false));
                                     mNotification = builder.build();
                                     AppNotification.getInstance().setBuilder(builder);
 

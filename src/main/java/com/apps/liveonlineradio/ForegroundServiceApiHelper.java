@@ -9,8 +9,8 @@ public final class ForegroundServiceApiHelper {
     /**
      * Only called after an SDK_INT >= O check.
      */
-    public static NotificationChannel newNotificationChannel(String channelID, CharSequence name, int important) {
-        return new NotificationChannel(channelID, name, important);
+    public static NotificationChannel newNotificationChannel(String channelID, CharSequence name, int importance) {
+        return new NotificationChannel(channelID, name, importance);
     }
 
     /**

@@ -110,7 +110,7 @@ public class VitamioRecorderPlayer extends Service implements HybridMediaPlayer.
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
+    public void onAudioFocusChange(int focusChange) {
 
     }
 }

@@ -180,7 +180,7 @@ public class BookmarkedRadioActivity extends Activity implements ListItemClickLi
 
 	    btnRadioStop.setOnClickListener(new View.OnClickListener() {
 	            @Override
-	            public void onClick(View arg0) {
+	            public void onClick(View v) {
 	            	btnRadioStart.setVisibility(View.VISIBLE);
 	                btnRadioStop.setVisibility(View.GONE);
 

@@ -589,8 +589,8 @@ public class UserChoiceActivity extends Activity {
 			String currentRadioName =sharedPreference.getString("Radio", "");
 			if (currentRadioName.equals(""))
 					{
-				SharedPreferenceManager manager2 = new SharedPreferenceManager(getApplicationContext());
-				currentRadioName = manager2.GetSelectedRadio();
+				SharedPreferenceManager manager = new SharedPreferenceManager(getApplicationContext());
+				currentRadioName = manager.GetSelectedRadio();
 					}
 			radioPlayerContainer.setVisibility(View.VISIBLE);
 			txtRadioPlayerName.setText(currentRadioName);
