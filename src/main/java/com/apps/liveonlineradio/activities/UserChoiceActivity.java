@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -243,7 +244,7 @@ public class UserChoiceActivity extends Activity {
 					// Each item id equals its index in menuItems, which lets the click handler map
 					// the id straight back to a title. The inflated items are cleared first so
 					// that getItem(i) is the item just added.
-					MenuItem mi = menu.getMenu().add(0, i, 0, menuItems.get(i));
+					MenuItem mi = menu.getMenu().add(Menu.NONE, i, Menu.NONE, menuItems.get(i));
 		            mi = menu.getMenu().getItem(i);
 		            // menu titles are shown in white
 		            SpannableString title = new SpannableString(menuItems.get(i));
@@ -584,7 +585,7 @@ public class UserChoiceActivity extends Activity {
 			SharedPreferences sharedPreference = this
 					.getApplicationContext()
 					.getSharedPreferences(
-							"CurrentlyPlayingRadio", 0);
+							"CurrentlyPlayingRadio", Context.MODE_PRIVATE);
 			
 			String currentRadioName =sharedPreference.getString("Radio", "");
 			if (currentRadioName.equals(""))
