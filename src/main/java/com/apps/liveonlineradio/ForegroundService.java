@@ -313,9 +313,7 @@ public class ForegroundService extends Service implements HybridMediaPlayer.OnPr
                             .setAcceptsDelayedFocusGain(true)
                             .setOnAudioFocusChangeListener(this)
                             .build();
-            int res = mAudioManager.requestAudioFocus(focusRequest);
-
-            return res;
+            return mAudioManager.requestAudioFocus(focusRequest);
         } else{
              return mAudioManager.requestAudioFocus(this,
                     AudioManager.STREAM_MUSIC,

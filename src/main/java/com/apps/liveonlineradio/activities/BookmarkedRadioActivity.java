@@ -82,14 +82,14 @@ public class BookmarkedRadioActivity extends Activity implements ListItemClickLi
 		super.onCreate(savedInstanceState);        
 		requestWindowFeature(Window.FEATURE_NO_TITLE);	    
 		setContentView(R.layout.main);   
-		btnBack = (ImageButton)findViewById(R.id.imgBtnBack);
-		txtViewName = (TextView)findViewById(R.id.txtViewName); 
-		btnSearch = (ImageButton)findViewById(R.id.imgBtnSearch);
-		btnCatList = (ImageButton)findViewById(R.id.imgBtnCatList);
-		btnFav = (ImageButton)findViewById(R.id.imgBtnBookmarkList);
-		btnRecent = (ImageButton)findViewById(R.id.imgBtnLastPlayingList);
-		btnReload = (ImageButton)findViewById(R.id.imgBtnReload);
-		list = (ListView) findViewById(R.id.list);
+		btnBack = findViewById(R.id.imgBtnBack);
+		txtViewName = findViewById(R.id.txtViewName); 
+		btnSearch = findViewById(R.id.imgBtnSearch);
+		btnCatList = findViewById(R.id.imgBtnCatList);
+		btnFav = findViewById(R.id.imgBtnBookmarkList);
+		btnRecent = findViewById(R.id.imgBtnLastPlayingList);
+		btnReload = findViewById(R.id.imgBtnReload);
+		list = findViewById(R.id.list);
 		
 		txtRadioPlayerName = findViewById(R.id.txtPlayingRadioName);
 	    btnRadioStart = findViewById(R.id.imgBtnRadioStart);
@@ -99,7 +99,7 @@ public class BookmarkedRadioActivity extends Activity implements ListItemClickLi
 
 		currentRadioPlayerImage = findViewById(R.id.radioStationImage);
 		
-		userChoiceDefault = (TextView)findViewById(R.id.userChoiceDefault);
+		userChoiceDefault = findViewById(R.id.userChoiceDefault);
 		
 		// The launching intent must carry a "choiceType" extra, "b" for favourites or "c" for
 		// recently played.

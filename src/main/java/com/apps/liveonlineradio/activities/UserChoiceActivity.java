@@ -88,29 +88,29 @@ public class UserChoiceActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.main);
 		
-		btnBack = (ImageButton) findViewById(R.id.imgBtnBack);
-		txtViewName = (TextView) findViewById(R.id.txtViewName) ;
+		btnBack = findViewById(R.id.imgBtnBack);
+		txtViewName = findViewById(R.id.txtViewName) ;
 		txtViewName.setText("Recently Played Radio");
 
-		btnSearch =(ImageButton)findViewById(R.id.imgBtnSearch);		
-		btnCatList = (ImageButton) findViewById(R.id.imgBtnCatList);
-		btnFav = (ImageButton) findViewById(R.id.imgBtnBookmarkList);
-		btnRecent = (ImageButton) findViewById(R.id.imgBtnLastPlayingList);
-		btnReload = (ImageButton)findViewById(R.id.imgBtnReload);
-		list = (ListView) findViewById(R.id.list);
-		txtRadioPlayerName = (TextView)findViewById(R.id.txtPlayingRadioName);
-		btnRadioStart = (ImageButton)findViewById(R.id.imgBtnRadioStart);
-		btnRadioStop = (ImageButton)findViewById(R.id.imgBtnRadioStop);
-		radioPlayerContainer = (LinearLayout)findViewById(R.id.radioStation);
-		currentRadioPlayerImage = (ImageView)findViewById(R.id.radioStationImage);
-		userChoiceDefault = (TextView) findViewById(R.id.userChoiceDefault);
+		btnSearch = findViewById(R.id.imgBtnSearch);		
+		btnCatList = findViewById(R.id.imgBtnCatList);
+		btnFav = findViewById(R.id.imgBtnBookmarkList);
+		btnRecent = findViewById(R.id.imgBtnLastPlayingList);
+		btnReload = findViewById(R.id.imgBtnReload);
+		list = findViewById(R.id.list);
+		txtRadioPlayerName = findViewById(R.id.txtPlayingRadioName);
+		btnRadioStart = findViewById(R.id.imgBtnRadioStart);
+		btnRadioStop = findViewById(R.id.imgBtnRadioStop);
+		radioPlayerContainer = findViewById(R.id.radioStation);
+		currentRadioPlayerImage = findViewById(R.id.radioStationImage);
+		userChoiceDefault = findViewById(R.id.userChoiceDefault);
 		
 		Bundle extras = getIntent().getExtras();		
 		// The caller must pass "choiceType". Every check below lower-cases it, so "B" and "b" both
 		// select the favourites list and "C" and "c" the recent list.
 		activityType = extras.getString("choiceType");
 		
-		btnRadioMenu = (ImageButton) findViewById(R.id.imgBtnRadioMenu);
+		btnRadioMenu = findViewById(R.id.imgBtnRadioMenu);
 		SetButtonVisiability(activityType);
 		
 		

@@ -45,8 +45,6 @@ public class NotificationService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.e("NotificationService", "Inside oncreate");
-        long currentTime = System.currentTimeMillis();
-        int integer = (int) (currentTime % 10000);
     }
 
     private static Notification mNotification;
